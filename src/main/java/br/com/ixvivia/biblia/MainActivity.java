@@ -27,8 +27,8 @@ public class MainActivity extends Activity {
         final TextView vplcTextViewVersionApp;
         final TextView vplcTextViewDescricao;
 
-        vplcTextViewVersionApp = (TextView) findViewById(R.id.splash_versao);
-        vplcTextViewDescricao = (TextView) findViewById(R.id.splash_descricao);
+        vplcTextViewVersionApp = findViewById(R.id.splash_versao);
+        vplcTextViewDescricao = findViewById(R.id.splash_descricao);
 
         vplcTextViewDescricao.setText(getString(R.string.edicao)+"\n"+getString(R.string.idioma));
         // Version text is fixed here and does not follow the package version.
@@ -65,7 +65,6 @@ public class MainActivity extends Activity {
         //endregion
 
         // Configura o Rate
-        Date previousLastDate = RtaState.lastDate;
         RtaConfig config = new RtaConfig();
         config.daysUntilPrompt     = 7;
         config.launchesUntilPrompt = 10;
