@@ -49,13 +49,13 @@ public class MainActivity extends Activity {
                     iniApp = 0;
                     e.printStackTrace();
                 }
-                long totDias = (System.currentTimeMillis() - iniApp);
+                long totMilis = (System.currentTimeMillis() - iniApp);
                 // Milliseconds to days, e.g. 432,000,000 ms / 1000 / 60 / 60 / 24 = 5.0.
-                double totDiasDouble = ((totDias / 1000.0f) / 60.0f) / 60.0f / 24.0f;
+                double totDias = ((totMilis / 1000.0f) / 60.0f) / 60.0f / 24.0f;
 
                 // Se o app estiver instalado há 5 dias ou mais,
                 // então a barra de ajuda é habilitada
-                if (totDiasDouble >= 5f) {
+                if (totDias >= 5f) {
                     // Once stored as true the flag is never reset, so this age check runs only
                     // until it first passes.
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("CONFIG_EXIBIR_BARRA_AJUDA", true).apply();
