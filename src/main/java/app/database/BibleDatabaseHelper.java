@@ -57,21 +57,21 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper
         {
             vplcInputStream = vplcContext.getAssets().open(BIBLIA_NOME);
 
-            // Path to the just created empty plcDb
+            // Path to the just created empty database
             String vplcPathDB = getReadableDatabase().getPath();
             // getReadableDatabase() creates the file and gives its path; closing releases it
             // before the asset bytes overwrite it.
             close();
 
-            // Open the empty plcDb as the output stream
+            // Open the empty database as the output stream
             vplcOutputStream = new FileOutputStream(vplcPathDB, false);
             // Transfer bytes from the input file to the output file
             byte[]  vplcBuffer = new byte[1024];
-            int     vplcLenght = 0;
+            int     vplcLength = 0;
 
             // read() returns -1 at end of stream, which ends the loop.
-            while((vplcLenght = vplcInputStream.read(vplcBuffer)) > 0)
-                vplcOutputStream.write(vplcBuffer, 0, vplcLenght);
+            while((vplcLength = vplcInputStream.read(vplcBuffer)) > 0)
+                vplcOutputStream.write(vplcBuffer, 0, vplcLength);
 
             // Flushing stream
             vplcOutputStream.flush();
