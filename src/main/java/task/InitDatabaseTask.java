@@ -30,6 +30,9 @@ public class InitDatabaseTask extends AsyncTask<Void, Void, Void>
         // Na primeira execução o banco vem dos assets
         if(vplcHelper.vplcDatabaseFile.exists() == false)
             vplcHelper.copyFromAssets();
+        // Sem arquivo a cópia falhou: nada é aberto, e a próxima execução copia de novo
+        if(vplcHelper.vplcDatabaseFile.exists() == false)
+            return null;
         // Abrir para escrita roda onCreate ou onUpgrade conforme a versão do arquivo
         vplcHelper.getWritableDatabase();
         vplcHelper.close();

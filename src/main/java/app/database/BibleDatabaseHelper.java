@@ -81,8 +81,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper
         }
         catch (final IOException ex)
         {
-            // IO errors are only logged; execution goes on with whatever file is on disk.
+            // A failed copy leaves no database behind, so the next start copies the asset again.
             ex.printStackTrace();
+            SQLiteDatabase.deleteDatabase(vplcDatabaseFile);
         }
     }
 

@@ -4,11 +4,17 @@ import static android.database.DatabaseUtils.queryNumEntries;
 import static android.database.DatabaseUtils.stringForQuery;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.database.BibleDatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import task.InitDatabaseTask;
 
 public class BibleDatabaseTest extends AppTestBase {
     private static final String NAME = "biblia-ylt.sqlite";
@@ -24,6 +30,25 @@ public class BibleDatabaseTest extends AppTestBase {
         launch();
         db = app.openOrCreateDatabase(NAME, 0, null);
         assertEquals(1, queryNumEntries(db, "favorito"));
+        db.close();
+    }
+
+    /** Its assets lack the Bible, so the copy fails. */
+    public static class NoBibleActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void failedCopyLeavesNoDatabaseSoTheNextLaunchCopiesAgain() {
+        InitDatabaseTask task = new InitDatabaseTask();
+        task.activity = Robolectric.buildActivity(NoBibleActivity.class).get();
+        task.execute();
+        launch();
+        SQLiteDatabase db = app.openOrCreateDatabase(NAME, 0, null);
+        assertEquals(5, queryNumEntries(db, "versiculo"));
         db.close();
     }
 
